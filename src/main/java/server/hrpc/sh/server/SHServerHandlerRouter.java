@@ -74,10 +74,11 @@ public class SHServerHandlerRouter implements HRReceiverRouterHandlerJSONInterfa
 		case "selectVoice":           out.dispatchResponseBoolean(fEngine.selectVoice(params(request).getString("identifier")), id); return;
 		case "getVariantIdentifiers": out.dispatchResponseStringArray(fEngine.getVariantIdentifiers(), id); return;
 		case "selectVariant":         out.dispatchResponseBoolean(fEngine.selectVariant(params(request).getString("identifier")), id); return;
-		case "speak":
+		case "speak": {
 			NamedParamsRetriever params = params(request);
 			out.dispatchResponseBoolean(fEngine.speak(params.getInt("messageID"), params.getString("message"), params.getBoolean("sync")), id);
 			return;
+		}
 		case "pause":                 out.dispatchResponseBoolean(fEngine.pause(), id); return;
 		case "resume":                out.dispatchResponseBoolean(fEngine.resume(), id); return;
 		case "cancel":                out.dispatchResponseBoolean(fEngine.cancel(), id); return;
@@ -85,10 +86,11 @@ public class SHServerHandlerRouter implements HRReceiverRouterHandlerJSONInterfa
 		case "setRate":               out.dispatchResponseBoolean(fEngine.setRate(params(request).getFloat("rate")), id); return;
 		case "setPitch":              out.dispatchResponseBoolean(fEngine.setPitch(params(request).getFloat("pitch")), id); return;
 		case "getProperty":           out.dispatchResponseString(fEngine.getProperty(params(request).getString("key")), id); return;
-		case "setProperty":
-			params = params(request);
+		case "setProperty": {
+			NamedParamsRetriever params = params(request);
 			out.dispatchResponseBoolean(fEngine.setProperty(params.getString("key"), params.getString("value")), id);
 			return;
+		}
 		}
 		throw JSONRPC2Error.METHOD_NOT_FOUND;
 	}
