@@ -322,14 +322,19 @@ public class SHConnectorFreeTTSJSAPIServerAdaptor implements
 	***************************************************************************/
 	public boolean speak(int MessageIdentifier, String message, boolean speakSync) {
 		try {
-			// The message is inserted unescaped, so any markup in it is read as JSML. Malformed
-			// markup makes speak throw, and the method returns false.
+			// Markup in the message is read as JSML. A '&' that starts no entity and a '<' that
+			// starts no tag are escaped, so they are spoken as text. Malformed markup makes speak
+			// throw, and the method returns false.
+			message = message.replaceAll("&(?!#?\\w+;)", "&amp;").replaceAll("<(?![\\w/!?])", "&lt;");
 			String jsmlMessage = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><jsml>" + message + "</jsml>";
 
 			fSynthesizer.speak(jsmlMessage, null);
 			if(speakSync){
-				// Wait until speak finished
-				fSynthesizer.waitEngineState(Synthesizer.QUEUE_EMPTY);
+				// Wait until speak finished. The queue itself is watched: the engine's QUEUE_EMPTY
+				// state can stay unset after the last item is spoken.
+				while (fSynthesizer.enumerateQueue().hasMoreElements()) {
+					Thread.sleep(10);
+				}
 			}
 		} catch (Exception ex) {
 			log.error("Error in speak method:\n" + ex);

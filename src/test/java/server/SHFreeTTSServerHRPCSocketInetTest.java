@@ -73,7 +73,8 @@ public class SHFreeTTSServerHRPCSocketInetTest
 	@Test
 	public void speaksIntoAudio() throws Exception
 	{
-		File wav = sClient.speak("Hello world");
+		// A plain '&' and '<' are spoken as text, not read as markup.
+		File wav = sClient.speak("Tom & Jerry, 1 < 2");
 		byte[] samples = ServerClient.samples(wav);
 		assertTrue(samples.length > 0);
 		assertFalse("silent", Arrays.equals(samples, new byte[samples.length]));

@@ -2,6 +2,9 @@ package server.hrpc.handler;
 
 import java.io.IOException;
 
+import com.thetransactioncompany.jsonrpc2.JSONRPC2Error;
+import com.thetransactioncompany.jsonrpc2.JSONRPC2Response;
+
 import server.hrpc.common.HRMessageHandlerInterface;
 import server.hrpc.common.HRMessageHandlerJSONInterface;
 import server.hrpc.common.HRReceiverHandlerJSONInterface;
@@ -68,6 +71,8 @@ public class HRMessageHandlerServerJSONProtocolUnidirectional extends HRMessageH
 		} catch (Exception ex) {
 			HRMessageHandlerServerJSONProtocolUnidirectional.this.log.error("Error in process method:\n" 
 	                                               +StackTrace.stackToString(ex));
+			// The client still gets an answer, with no id, as the request could not be read.
+			dispatchJSONResponseMessage(new JSONRPC2Response(JSONRPC2Error.INTERNAL_ERROR, null).toString());
 		}
 	    return true;
 	}

@@ -45,11 +45,10 @@ public class HRServerSingleSocketInet {
         public void run() {
             int i = 0;
 
-            try {
-                ServerSocket serverSocket = new ServerSocket(fServerPort);
+            try (ServerSocket serverSocket = new ServerSocket(fServerPort)) {
 
                 // Runs fMaxConnections times, or forever when it is 0. With the default of 1, the
-                // thread accepts the first client and then ends.
+                // thread accepts the first client, then closes the port and ends.
                 while ((i++ < fMaxConnections) || (fMaxConnections == 0)) {
                     // Blocks until connection received
                     Socket clientSocket = serverSocket.accept();
