@@ -320,7 +320,7 @@ public class SHConnectorFreeTTSJSAPIServerAdaptor implements
 	 * before returning. Otherwise, it is an asynchronous call.
 	 * Returns true iff the speaking is successful (received sync/async call).
 	***************************************************************************/
-	public boolean speak(int MessageIdentifier, String message, boolean speakSync) {
+	public boolean speak(int messageIdentifier, String message, boolean speakSync) {
 		try {
 			// Markup in the message is read as JSML. A '&' that starts no entity and a '<' that
 			// starts no tag are escaped, so they are spoken as text. Malformed markup makes speak

@@ -40,10 +40,10 @@ public class SHFreeTTSServerHRPCSocketInet {
 			HRReceiverHandlerJSON receiver = new HRReceiverHandlerJSON(receiverRouterHandler, log);
 					
 			// Message Handler Server
-			HRMessageHandlerInterface fMessageHandlerServer = new HRMessageHandlerServerJSONProtocolUnidirectional(null, null, receiver, log);
+			HRMessageHandlerInterface messageHandlerServer = new HRMessageHandlerServerJSONProtocolUnidirectional(null, null, receiver, log);
 			
 			// Listening on a socket
-			new HRServerSingleSocketInet(serverPort, fMessageHandlerServer, log);
+			new HRServerSingleSocketInet(serverPort, messageHandlerServer, log);
 			
 		} catch (Exception ex) {
 			// Only failures while building the chain are logged, and main then returns.
