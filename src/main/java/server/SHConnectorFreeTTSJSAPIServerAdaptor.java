@@ -135,8 +135,7 @@ public class SHConnectorFreeTTSJSAPIServerAdaptor implements
 	***************************************************************************/
 	public String[] getEngineIdentifiers() {
 		try {
-			String[] engineArray={"freetts"};
-			return engineArray;
+			return new String[] {"freetts"};
 		} catch (Exception ex) {
 			log.error("Error in getEngineIdentifiers method:\n" + ex);
 		}

@@ -55,7 +55,7 @@ public class HRMessageHandlerServer extends HRMessageHandlerBase implements HRMe
 	    try {
 	    	return fHandler.processMessage(message);
 		} catch (Exception ex) {
-			HRMessageHandlerServer.this.log.error("Error in processMessage method:\n" 
+			log.error("Error in processMessage method:\n" 
 	                                               +StackTrace.stackToString(ex));
 		}
 	    return true;		

@@ -69,7 +69,7 @@ public class HRMessageHandlerServerJSONProtocolUnidirectional extends HRMessageH
 	    try {
 	    	return fReceiverHandlerJSON.processRequestMessage(message);
 		} catch (Exception ex) {
-			HRMessageHandlerServerJSONProtocolUnidirectional.this.log.error("Error in process method:\n" 
+			log.error("Error in process method:\n" 
 	                                               +StackTrace.stackToString(ex));
 			// The client still gets an answer, with no id, as the request could not be read.
 			dispatchJSONResponseMessage(new JSONRPC2Response(JSONRPC2Error.INTERNAL_ERROR, null).toString());

@@ -31,8 +31,7 @@ public class HRReceiverMethodHandlerJSON
 		// Unchecked cast: assumes named (object) params; positional params would fail with
 		// ClassCastException.
 		Map<String, Object> params = (Map) request.getParams(); 
-	    NamedParamsRetriever npr = new NamedParamsRetriever(params);
-	    return npr;
+	    return new NamedParamsRetriever(params);
 	}
 
 	public void dispatchResponseResult(Object result, String requestIdentifier)
