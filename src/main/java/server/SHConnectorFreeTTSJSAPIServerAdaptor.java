@@ -13,6 +13,7 @@ import javax.speech.synthesis.Voice;
 import server.log.common.BasicLogger;
 import server.log.common.CascadingLoggerInterface;
 import server.sh.connections.SHAudioDataHandlerInterface;
+import server.sh.connections.SHConstants;
 import server.sh.connections.SHEngineConnectorInterface;
 import server.sh.connections.SHEventsListenerInterface;
 
@@ -416,8 +417,8 @@ public class SHConnectorFreeTTSJSAPIServerAdaptor implements
 	 */
 	public boolean setVolume(float volume) {
 		try {
-			if (volume > 100.0) {volume = (float) 100.0;}
-			else if (volume < 0.0) {volume = (float) 0.0;}
+			if (volume > SHConstants.ENGINE_VOLUME_MAX) {volume = SHConstants.ENGINE_VOLUME_MAX;}
+			else if (volume < SHConstants.ENGINE_VOLUME_MIN) {volume = SHConstants.ENGINE_VOLUME_MIN;}
 			// 0 gives 0.9, 50 gives 0.95 and 100 gives 1.0. Only the top tenth of the JSAPI volume
 			// range is used.
 			float freeTTSVolume = (float)(0.9+0.001*volume);
